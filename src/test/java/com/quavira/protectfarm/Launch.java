@@ -1,3 +1,10 @@
+/*
+ * Runs the app on Robolectric as a device would, outside the default test run:
+ * mvn test -Dtest=Launch [-Dlaunch.activity=PlayActivity] [-Dlaunch.seconds=60]
+ * It starts MainActivity, then the named activity on top of it, as am start would; starts each
+ * activity that the app starts; and writes what the screen shows, on each new screen and every
+ * 3 seconds, to target/screens/.
+ */
 package com.quavira.protectfarm;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,14 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
-/**
- * Runs the app on Robolectric as a device would, outside the default test run:
- * mvn test -Dtest=Launch [-Dlaunch.activity=PlayActivity] [-Dlaunch.seconds=60]
- * It starts MainActivity, then the named activity on top of it, as am start would; starts each
- * activity that the app starts; and writes what the screen shows, on each new screen and every
- * 3 seconds, to
- * target/screens/.
- */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {

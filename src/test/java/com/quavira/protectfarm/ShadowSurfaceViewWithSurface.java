@@ -1,3 +1,7 @@
+/*
+ * The device's part that Robolectric lacks: a SurfaceView whose surface is valid and draws into a
+ * bitmap, and media info that lets MediaPlayer play the app's raw sounds.
+ */
 package com.quavira.protectfarm;
 
 import android.graphics.Bitmap;
@@ -16,10 +20,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/**
- * The device's part that Robolectric lacks: a SurfaceView whose surface is valid and draws into a
- * bitmap, and media info that lets MediaPlayer play the app's raw sounds.
- */
 @Implements(SurfaceView.class)
 public class ShadowSurfaceViewWithSurface extends ShadowSurfaceView {
 

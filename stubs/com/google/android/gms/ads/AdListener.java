@@ -1,8 +1,8 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in for the ads SDK's listener: the callbacks that an ad reports.
  */
+package com.google.android.gms.ads;
+
 public abstract class AdListener {
     public void onAdLoaded() {
     }

@@ -1,8 +1,8 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in for the ads SDK's request: it carries nothing, as no ad can be served here.
  */
+package com.google.android.gms.ads;
+
 public class AdRequest {
 
     public static final int ERROR_CODE_NO_FILL = 3;

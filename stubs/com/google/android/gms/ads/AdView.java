@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the ads SDK's banner, an empty view. No ad can be served here: like the
+ * InterstitialAd stand-in, loadAd reports a failed load (no fill) to the listener afterwards.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the ads SDK's banner, an empty view. No ad can be served here: like the
- * InterstitialAd stand-in, loadAd reports a failed load (no fill) to the listener afterwards.
- */
 public class AdView extends View {
 
     private final InterstitialAd ad;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the ads SDK's full-screen ad. No ad can be served here: loadAd reports a failed
+ * load (no fill) to the listener afterwards, on the main thread.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the ads SDK's full-screen ad. No ad can be served here: loadAd reports a failed
- * load (no fill) to the listener afterwards, on the main thread.
- */
 public class InterstitialAd {
 
     private AdListener adListener;
