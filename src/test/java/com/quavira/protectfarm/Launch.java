@@ -55,8 +55,8 @@ public class Launch {
         for (int shot = 0; System.currentTimeMillis() < end; ) {
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Intent next;
-            if ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
                 start(next);
             }
             Activity top = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();

@@ -34,20 +34,27 @@ public class PlayViewTest {
     /**
      * The menu loads the game's bitmaps and sounds, then the play screen starts its game.
      */
-    static PlayView start() {
+    static PlayView start() throws Exception {
         ShadowSurfaceViewWithSurface.playMedia();
         Robolectric.buildActivity(MainActivity.class).setup();
-        Activity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
-        return (PlayView) ((ViewGroup) play.findViewById(android.R.id.content)).getChildAt(0);
+        return running(Robolectric.buildActivity(PlayActivity.class).setup().get());
+    }
+
+    /**
+     * The play screen's view, once its game thread is running.
+     */
+    static PlayView running(Activity play) throws Exception {
+        PlayView view = (PlayView) ((ViewGroup) play.findViewById(android.R.id.content)).getChildAt(0);
+        while (!(Boolean) ReflectionHelpers.getField(view, "running")) {
+            Thread.sleep(1);
+        }
+        return view;
     }
 
     @Before
     public void stopGameThread() throws Exception {
         view = start();
         bitmaps = ((App) RuntimeEnvironment.getApplication()).getBitmapManager();
-        while (!(Boolean) get("running")) {
-            Thread.sleep(1);
-        }
         view.stop();
         ((Thread) get("thread")).join();
     }

@@ -54,17 +54,6 @@ public class ScreensTest {
                 .performClick();
     }
 
-    /**
-     * The play screen, once its game thread has started.
-     */
-    private static PlayView running(Activity play) throws Exception {
-        PlayView view = (PlayView) ((ViewGroup) play.findViewById(android.R.id.content)).getChildAt(0);
-        while (!(Boolean) ReflectionHelpers.getField(view, "running")) {
-            Thread.sleep(1);
-        }
-        return view;
-    }
-
     private static void waitFor(Activity activity) throws Exception {
         for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
@@ -101,7 +90,7 @@ public class ScreensTest {
     public void pauseButtonAndTheActivityPauseTheGameAndItsMusic() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         ActivityController<PlayActivity> play = Robolectric.buildActivity(PlayActivity.class).setup();
-        PlayView view = running(play.get());
+        PlayView view = PlayViewTest.running(play.get());
         play.pause();
         assertTrue(ReflectionHelpers.getField(view, "paused"));
         assertFalse(playing(R.raw.music_playing));
@@ -118,7 +107,7 @@ public class ScreensTest {
     public void exitButtonReturnsToTheMenu() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Activity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
-        running(play).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 990, 30, 0));
+        PlayViewTest.running(play).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 990, 30, 0));
         waitFor(play);
         assertTrue(play.isFinishing());
         started(play, MainActivity.class);
@@ -128,7 +117,7 @@ public class ScreensTest {
     public void backReturnsToTheMenu() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Activity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
-        running(play);
+        PlayViewTest.running(play);
         play.onBackPressed();
         waitFor(play);
         started(play, MainActivity.class);
@@ -138,7 +127,7 @@ public class ScreensTest {
     public void gameOverShowsTheAdThenTheGameOverScreen() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Activity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
-        ReflectionHelpers.setField(running(play), "nChickens", 0);
+        ReflectionHelpers.setField(PlayViewTest.running(play), "nChickens", 0);
         waitFor(play);
         Activity ads = Robolectric.buildActivity(AdsActivity.class, started(play, AdsActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
