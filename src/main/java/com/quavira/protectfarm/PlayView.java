@@ -273,7 +273,7 @@ public class PlayView extends SurfaceView implements Runnable {
 	 * updates keep game speed tied to real time. Does nothing while paused, including the
 	 * game-over check.
 	 */
-	public void update() {
+	public synchronized void update() {
 		if (paused)
 			return;
 		
@@ -315,7 +315,7 @@ public class PlayView extends SurfaceView implements Runnable {
 		// after 535 and the first bear after 1335. Later ones follow every 401, 801 and 2001
 		// steps. At 30 steps a second, the first hawk appears about 9 s in.
 		if (hawkDuration > HAWK_FREQUENCE) {
-			switch (random.nextInt(4)) {
+			switch (random.nextInt(5)) {
 			case 0:
 				hawks.add(new Hawk(bitmapManager.getBitmap("hawk"), 920, 0, scale, 10, 5, 2, screenWidth, screenHeight, 305, 171));
 				break;
@@ -851,7 +851,7 @@ public class PlayView extends SurfaceView implements Runnable {
 	 * buttons are tested in the order below, with the first hit winning.
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent e) {
+	public synchronized boolean onTouchEvent(MotionEvent e) {
 		int x = (int) e.getX();
 		int y = (int) e.getY();
 
