@@ -33,11 +33,9 @@ public class Background{
     public void draw(Canvas canvas, Paint paint) {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        int x=0;
-        int y=0;
 
-        Rect rectFrom = new Rect(x, y, x+bitmapWidth, y+bitmapHeight);
-        Rect rectTo = new Rect(x, y, x+screenWidth, y+screenHeight);
+        Rect rectFrom = new Rect(0, 0, bitmapWidth, bitmapHeight);
+        Rect rectTo = new Rect(0, 0, screenWidth, screenHeight);
 
         canvas.drawBitmap(bitmap, rectFrom, rectTo, paint);
     }

@@ -47,13 +47,8 @@ public class GameButton{
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
 
-        int drawRectWithX = x;
-        int drawRectWithY = y;
-        int offsetX = 0;
-        int offsetY = 0;
-
-        Rect rectFrom = new Rect(offsetX, offsetY, offsetX + bitmapWidth, offsetY + bitmapHeight);
-        Rect rectTo = new Rect(drawRectWithX, drawRectWithY, drawRectWithX + width, drawRectWithY + height);
+        Rect rectFrom = new Rect(0, 0, bitmapWidth, bitmapHeight);
+        Rect rectTo = new Rect(x, y, x + width, y + height);
 
         canvas.drawBitmap(bitmap, rectFrom, rectTo, paint);
     }

@@ -51,11 +51,6 @@ public class GameItem {
 
     public void draw(Canvas canvas, Paint paint) {
 
-        int drawRectWithX = x;
-        int drawRectWithY = y;
-        int offsetX = 0;
-        int offsetY = 0;
-
         int bitmapWidth;
         int bitmapHeight;
         int drawWidth;
@@ -64,21 +59,21 @@ public class GameItem {
         if(enabled) {
             bitmapWidth = enabledBitmap.getWidth();
             bitmapHeight = enabledBitmap.getHeight();
-            Rect rectFrom = new Rect(offsetX, offsetY, offsetX + bitmapWidth, offsetY + bitmapHeight);
+            Rect rectFrom = new Rect(0, 0, bitmapWidth, bitmapHeight);
 
             drawWidth = Math.round(bitmapWidth * scale);
             drawHeight = Math.round(bitmapHeight * scale);
-            Rect rectTo = new Rect(drawRectWithX, drawRectWithY, drawRectWithX + drawWidth, drawRectWithY + drawHeight);
+            Rect rectTo = new Rect(x, y, x + drawWidth, y + drawHeight);
 
             canvas.drawBitmap(enabledBitmap, rectFrom, rectTo, paint);
         } else {
             bitmapWidth = disabledBitmap.getWidth();
             bitmapHeight = disabledBitmap.getHeight();
-            Rect rectFrom = new Rect(offsetX, offsetY, offsetX + bitmapWidth, offsetY + bitmapHeight);
+            Rect rectFrom = new Rect(0, 0, bitmapWidth, bitmapHeight);
 
             drawWidth = Math.round(bitmapWidth * scale);
             drawHeight = Math.round(bitmapHeight * scale);
-            Rect rectTo = new Rect(drawRectWithX, drawRectWithY, drawRectWithX + drawWidth, drawRectWithY + drawHeight);
+            Rect rectTo = new Rect(x, y, x + drawWidth, y + drawHeight);
 
             canvas.drawBitmap(disabledBitmap, rectFrom, rectTo, paint);
         }

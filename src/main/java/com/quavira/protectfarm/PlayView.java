@@ -689,7 +689,7 @@ public class PlayView extends SurfaceView implements Runnable {
 		int widthChicken = bitmapChicken.getWidth();
 		int heightChicken= bitmapChicken.getHeight();
 		
-		Rect src = new Rect(0, 0, 0+ widthChicken, 0 + heightChicken);
+		Rect src = new Rect(0, 0, widthChicken, heightChicken);
 		int destLeft = Math.round(10 * scale);
 		int destTop = Math.round(10 * scale);
 		int destWidth = Math.round(widthChicken * scale);
@@ -710,7 +710,7 @@ public class PlayView extends SurfaceView implements Runnable {
 		int widthCoin = bitmapCoin.getWidth();
 		int heightCoin= bitmapCoin.getHeight();
 		
-		src = new Rect(0, 0, 0 + widthCoin, 0 + heightCoin);
+		src = new Rect(0, 0, widthCoin, heightCoin);
 		destLeft = Math.round(100 * scale);
 		destTop = Math.round(10 * scale);
 		destWidth = Math.round(widthCoin * scale);
@@ -731,7 +731,7 @@ public class PlayView extends SurfaceView implements Runnable {
 		int widthHp = bitmapHp.getWidth();
 		int heightHp= bitmapHp.getHeight();
 		
-		src = new Rect(0, 0, 0 + widthHp, 0 + heightHp);
+		src = new Rect(0, 0, widthHp, heightHp);
 		destLeft = Math.round(250 * scale);
 		destTop = Math.round(10 * scale);
 		destWidth = Math.round(widthHp * scale);
@@ -752,7 +752,7 @@ public class PlayView extends SurfaceView implements Runnable {
 		int widthDamage = bitmapDamage.getWidth();
 		int heightDamage = bitmapDamage.getHeight();
 		
-		src = new Rect(0, 0, 0 + widthDamage, 0 + heightDamage);
+		src = new Rect(0, 0, widthDamage, heightDamage);
 		destLeft = Math.round(400 * scale);
 		destTop = Math.round(10 * scale);
 		destWidth = Math.round(widthDamage * scale);
@@ -773,7 +773,7 @@ public class PlayView extends SurfaceView implements Runnable {
 		int widthDynamite = bitmapDynamite.getWidth();
 		int heightDynamite = bitmapDynamite.getHeight();
 		
-		src = new Rect(0, 0, 0 + widthDynamite, 0 + heightDynamite);
+		src = new Rect(0, 0, widthDynamite, heightDynamite);
 		destLeft = Math.round(550 * scale);
 		destTop = Math.round(10 * scale);
 		destWidth = Math.round(widthDynamite * scale);
