@@ -59,7 +59,7 @@ public class Bear extends Character {
 
         paint.setColor(Color.argb(255, 199, 0, 0));
         // The red fill follows the hp ratio, e.g. hp 50 of 200 on a 60 px bar gives 15 px.
-        int drawRectHpW = (int) (drawRectW * ((float)hp/(float)maxHp));
+        int drawRectHpW = (int) (drawRectW * ((float)hp/maxHp));
         canvas.drawRect(new Rect(drawRectX, drawRectY, drawRectX + drawRectHpW, drawRectY + drawRectH), paint);
     }
 

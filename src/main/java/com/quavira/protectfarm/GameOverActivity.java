@@ -27,7 +27,7 @@ public class GameOverActivity extends Activity {
         mediaManager = ((App)getApplication()).getMediaManager();
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView1 = (AdView) findViewById(R.id.adView1);
+        mAdView1 = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest);
         mAdView1.setAdListener(new AdListener() {

@@ -45,8 +45,8 @@ public class Hawk extends Character {
             setActiveSprite("hawk_catch_up");
             // Integer division cuts horizontal speed to a tenth, and the climb is four times the
             // dive, e.g. speedX -20 and speedY 8 become -2 and -32.
-            speedX = Math.round(speedX / 10);
-            speedY = Math.round(speedY * 4 * -1);
+            speedX = speedX / 10;
+            speedY = speedY * 4 * -1;
         }
 
         if(getActiveSprite().getName().equals("hawk_catch_up")) {
