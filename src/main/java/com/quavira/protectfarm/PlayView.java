@@ -126,7 +126,7 @@ public class PlayView extends SurfaceView implements Runnable {
 		// height: 320 dpi at 1104 px high gives round(2 * 2 * 2) = 8. It reads the current field,
 		// so each call to init scales it again. If the result rounds to 0, those buttons leave
 		// velocity unchanged.
-		this.acceleration = Math.round(acceleration * ((float)densityDpi / DEFAULT_DENSITY_DPI) * ((float)screenHeight / DEFAULT_SCREEN_HEIGHT));
+		this.acceleration = Math.round(acceleration * ((float)densityDpi / DEFAULT_DENSITY_DPI) * scale);
 		
 		// Integer division: 1000 / 30 gives 33 ms, about 30.3 frames a second. FPS is read only
 		// here, so changing it later does not affect a running view.
