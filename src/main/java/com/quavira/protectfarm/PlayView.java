@@ -383,14 +383,14 @@ public class PlayView extends SurfaceView implements Runnable {
 					// Check stone collide wolfs
 					if (!wolfs.isEmpty()) {
 						for (int j = 0; j < wolfs.size(); j++) {
-							Wolf h = wolfs.get(j);
-							if (h.collide(s)) {
-								h.decreaseHp(Stone.DAMAGE);
+							Wolf w = wolfs.get(j);
+							if (w.collide(s)) {
+								w.decreaseHp(Stone.DAMAGE);
 								s.hide();
-								if (h.isDead()) {
+								if (w.isDead()) {
 									nCoins += 20;
 									mediaManager.play("sound_blood");
-									bloods.add(new Blood(bitmapManager.getBitmap("blood"), Math.round(h.getX() / scale), -70 + Math.round(h.getY() / scale),
+									bloods.add(new Blood(bitmapManager.getBitmap("blood"), Math.round(w.getX() / scale), -70 + Math.round(w.getY() / scale),
 											scale));
 								}
 							}
@@ -400,14 +400,14 @@ public class PlayView extends SurfaceView implements Runnable {
 					// Check stone collide bears
 					if (!bears.isEmpty()) {
 						for (int j = 0; j < bears.size(); j++) {
-							Bear h = bears.get(j);
-							if (h.collide(s)) {
-								h.decreaseHp(Stone.DAMAGE);
+							Bear b = bears.get(j);
+							if (b.collide(s)) {
+								b.decreaseHp(Stone.DAMAGE);
 								s.hide();
-								if (h.isDead()) {
+								if (b.isDead()) {
 									nCoins += 100;
 									mediaManager.play("sound_blood");
-									bloods.add(new Blood(bitmapManager.getBitmap("blood"), Math.round(h.getX() / scale), -70 + Math.round(h.getY() / scale),
+									bloods.add(new Blood(bitmapManager.getBitmap("blood"), Math.round(b.getX() / scale), -70 + Math.round(b.getY() / scale),
 											scale));
 								}
 							}
@@ -439,9 +439,9 @@ public class PlayView extends SurfaceView implements Runnable {
 		// Update explodes status
 		if (!explodes.isEmpty()) {
 			for (int i = 0; i < explodes.size(); i++) {
-				Explode s = explodes.get(i);
-				if (s.isVisible()) {
-					s.update();
+				Explode e = explodes.get(i);
+				if (e.isVisible()) {
+					e.update();
 					
 					// Check explode collide hawks
 					if (!hawks.isEmpty()) {
@@ -449,7 +449,7 @@ public class PlayView extends SurfaceView implements Runnable {
 							Hawk h = hawks.get(j);
 							// An explosion is not used up by a hit. It deals Explode.DAMAGE to
 							// each enemy it overlaps on every step while it is visible.
-							if (h.collide(s)) {
+							if (h.collide(e)) {
 								h.decreaseHp(Explode.DAMAGE);
 								if (h.isDead()) {
 									nCoins += 10;
@@ -463,13 +463,13 @@ public class PlayView extends SurfaceView implements Runnable {
 					// Check explode collide wolfs
 					if (!wolfs.isEmpty()) {
 						for (int j = 0; j < wolfs.size(); j++) {
-							Wolf h = wolfs.get(j);
-							if (h.collide(s)) {
-								h.decreaseHp(Explode.DAMAGE);
-								if (h.isDead()) {
+							Wolf w = wolfs.get(j);
+							if (w.collide(e)) {
+								w.decreaseHp(Explode.DAMAGE);
+								if (w.isDead()) {
 									nCoins += 10;
 									mediaManager.play("sound_blood");
-									bloods.add(new Blood(bitmapManager.getBitmap("blood"), Math.round(h.getX() / scale), -70 + Math.round(h.getY() / scale),
+									bloods.add(new Blood(bitmapManager.getBitmap("blood"), Math.round(w.getX() / scale), -70 + Math.round(w.getY() / scale),
 											scale));
 								}
 							}
@@ -479,13 +479,13 @@ public class PlayView extends SurfaceView implements Runnable {
 					// Check explode collide bears
 					if (!bears.isEmpty()) {
 						for (int j = 0; j < bears.size(); j++) {
-							Bear h = bears.get(j);
-							if (h.collide(s)) {
-								h.decreaseHp(Explode.DAMAGE);
-								if (h.isDead()) {
+							Bear b = bears.get(j);
+							if (b.collide(e)) {
+								b.decreaseHp(Explode.DAMAGE);
+								if (b.isDead()) {
 									nCoins += 100;
 									mediaManager.play("sound_blood");
-									bloods.add(new Blood(bitmapManager.getBitmap("blood"), Math.round(h.getX() / scale), -70 + Math.round(h.getY() / scale),
+									bloods.add(new Blood(bitmapManager.getBitmap("blood"), Math.round(b.getX() / scale), -70 + Math.round(b.getY() / scale),
 											scale));
 								}
 							}
@@ -521,11 +521,11 @@ public class PlayView extends SurfaceView implements Runnable {
 		// Update bears status
 		if (!bears.isEmpty()) {
 			for (int i = 0; i < bears.size(); i++) {
-				Bear w = bears.get(i);
-				if (!w.isDead()) {
-					w.update();
+				Bear b = bears.get(i);
+				if (!b.isDead()) {
+					b.update();
 					// Check bear collide dog
-					if (w.getActiveSprite().getName().equals("bear_bite")) {
+					if (b.getActiveSprite().getName().equals("bear_bite")) {
 						// As with wolves, 50 HP is taken on every step the bite sprite is active.
 						dog.decreaseHp(50);
 					}
@@ -627,15 +627,15 @@ public class PlayView extends SurfaceView implements Runnable {
 			
 			if (!wolfs.isEmpty()) {
 				for (int i = 0; i < wolfs.size(); i++) {
-					Wolf h = wolfs.get(i);
-					h.draw(bufferCanvas, paint);
+					Wolf w = wolfs.get(i);
+					w.draw(bufferCanvas, paint);
 				}
 			}
 			
 			if (!bears.isEmpty()) {
 				for (int i = 0; i < bears.size(); i++) {
-					Bear h = bears.get(i);
-					h.draw(bufferCanvas, paint);
+					Bear b = bears.get(i);
+					b.draw(bufferCanvas, paint);
 				}
 			}
 			
