@@ -14,10 +14,10 @@ public class Background{
     private int screenWidth;        // 螢幕寬
     private int screenHeight;       // 螢幕高
 
-    public Background(Bitmap bitmap, int Width, int Height) {
+    public Background(Bitmap bitmap, int width, int height) {
         this.bitmap = bitmap;
-        screenWidth = Width;
-        screenHeight = Height;
+        screenWidth = width;
+        screenHeight = height;
     }
 
     /**
